@@ -211,7 +211,7 @@ public class AutoCallLog extends AppCompatActivity {
      * Seconds to a clock string: 45 gives "0:45", 65 gives "01:05", 754 gives "12:34", and 3725
      * gives "01:02:05". The hours part appears only when it is non-zero.
      */
-    private String getDurationString(int duration2) {
+    static String getDurationString(int duration2) {
 
         int hours = duration2 / 3600;
         int minutes = (duration2 % 3600) / 60;
@@ -236,7 +236,7 @@ public class AutoCallLog extends AppCompatActivity {
      * Pads single digits with a zero: 7 gives "07". Values of two or more digits are returned
      * unchanged.
      */
-    private String twoDigitString(int number) {
+    private static String twoDigitString(int number) {
 
         if (number == 0) {
             return "00";
@@ -247,6 +247,32 @@ public class AutoCallLog extends AppCompatActivity {
         }
 
         return String.valueOf(number);
+    }
+
+    /**
+     * Unknown call types keep the raw type value; rejected calls count as incoming.
+     */
+    static String callTypeName(String callType) {
+        String dir = callType;
+        int dircode = Integer.parseInt(callType);
+        switch (dircode) {
+            case android.provider.CallLog.Calls.OUTGOING_TYPE:
+                dir = "Outgoing";
+                break;
+
+            case android.provider.CallLog.Calls.INCOMING_TYPE:
+                dir = "Incoming";
+                break;
+
+            case android.provider.CallLog.Calls.MISSED_TYPE:
+                dir = "Missed";
+                break;
+
+            case android.provider.CallLog.Calls.REJECTED_TYPE:
+                dir = "Incoming";
+                break;
+        }
+        return dir;
     }
 
     private void getCallDetails() {
@@ -290,26 +316,7 @@ public class AutoCallLog extends AppCompatActivity {
             String dateReal = convertDateFromLongToCompleteString(Long.valueOf(callDate));
 
 
-            // Unknown call types keep the raw type value
-            String dir = callType;
-            int dircode = Integer.parseInt(callType);
-            switch (dircode) {
-                case android.provider.CallLog.Calls.OUTGOING_TYPE:
-                    dir = "Outgoing";
-                    break;
-
-                case android.provider.CallLog.Calls.INCOMING_TYPE:
-                    dir = "Incoming";
-                    break;
-
-                case android.provider.CallLog.Calls.MISSED_TYPE:
-                    dir = "Missed";
-                    break;
-
-                case android.provider.CallLog.Calls.REJECTED_TYPE:
-                    dir = "Incoming";
-                    break;
-            }
+            String dir = callTypeName(callType);
 
             CallLogModel call = new CallLogModel();
 
@@ -368,7 +375,7 @@ public class AutoCallLog extends AppCompatActivity {
     /**
      * Uses a 12-hour clock with an AM/PM marker and no date part.
      */
-    public String convertDateFromLongToCompleteString(long datel) {
+    public static String convertDateFromLongToCompleteString(long datel) {
         Date date = new Date(datel);
 
         SimpleDateFormat dateformat = new SimpleDateFormat(
