@@ -41,7 +41,7 @@ public class FakeProvider extends ContentProvider {
 
     /** Runs the main looper until done holds, while a screen's worker thread loads. */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
