@@ -107,11 +107,10 @@ public class ListPlace extends AppCompatActivity {
             for (int i = 0; i < results.length(); i++) {
                 JSONObject place = results.getJSONObject(i);
                 JSONObject at = place.getJSONObject("geometry").getJSONObject("location");
+                double lat = at.getDouble("lat"), lng = at.getDouble("lng");
                 float[] distance = new float[1];
-                Location.distanceBetween(location.getLatitude(), location.getLongitude(),
-                        at.getDouble("lat"), at.getDouble("lng"), distance);
-                found.add(new PlaceList(place.getString("name"), place.optString("vicinity"), distance[0],
-                        at.getDouble("lat"), at.getDouble("lng")));
+                Location.distanceBetween(location.getLatitude(), location.getLongitude(), lat, lng, distance);
+                found.add(new PlaceList(place.getString("name"), place.optString("vicinity"), distance[0], lat, lng));
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
