@@ -47,6 +47,8 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
     AdView mAdView;
     String value;
     InterstitialAd mInterstitialAd;
+    /** Set while the interstitial that add() shows is up, as onAdClosed saves the ticks after it. */
+    boolean adShowing;
 
 
     @SuppressLint("NewApi")
@@ -152,12 +154,15 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
     @Override
     protected void onResume() {
 
-        // Every resume clears all ticks and rebuilds the adapter over the full list, which drops
-        // any active search filter.
-        for (int i = 0; i < AutoSpeakModeActivity.allContactOfMyPhone.size(); i++) {
-            AutoSpeakModeActivity.allContactOfMyPhone.get(i).isCheck = false;
+        // Every resume but the return from the interstitial clears all ticks, and every resume
+        // rebuilds the adapter over the full list, which drops any active search filter.
+        if (!adShowing) {
+            for (int i = 0; i < AutoSpeakModeActivity.allContactOfMyPhone.size(); i++) {
+                AutoSpeakModeActivity.allContactOfMyPhone.get(i).isCheck = false;
 
+            }
         }
+        adShowing = false;
         adapter = new AutoCustemContactAdapter(this,
                 AutoSpeakModeActivity.allContactOfMyPhone);
 
@@ -209,6 +214,7 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
 
             }
         } else {
+            adShowing = true;
             mInterstitialAd.show();
         }
 

@@ -15,13 +15,16 @@ public abstract class AutoPermissionUtil {
      * @see Activity#onRequestPermissionsResult(int, String[], int[])
      */
     public static boolean verifyPermissions(int[] grantResults) {
+        // A request that was dismissed or interrupted gives an empty array: nothing was granted.
+        if (grantResults.length < 1) {
+            return false;
+        }
         // Verify that each required permission has been granted, otherwise return false.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        // This is also reached for an empty array, so a request with no results reports true.
         return true;
     }
 
@@ -50,8 +53,9 @@ public abstract class AutoPermissionUtil {
      */
     @SuppressLint("NewApi")
     public static boolean hasSelfPermission(Activity activity, String permission) {
-        // Only checked on the "MNC" preview build; otherwise treated as granted.
-        return !isMNC() || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        // Checked from API 23 and on the "MNC" preview build; older versions grant at install.
+        return (!isMNC() && Build.VERSION.SDK_INT < 23)
+                || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -348,8 +348,10 @@ public class AutoRecordingContactList extends AppCompatActivity {
 				}
 				ada = new BlackListAdapter(AutoRecordingContactList.this, black);
 				listVi.setAdapter(ada);
-				
-				
+				if (black.size() == 0) {
+					listVi.setVisibility(View.GONE);
+					text.setVisibility(View.VISIBLE);
+				}
 				dialog.dismiss();
 			}
 		});

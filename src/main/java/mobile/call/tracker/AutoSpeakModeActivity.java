@@ -48,8 +48,9 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
 
 
     /**
-     * Filled by a background thread in displayContacts. Util.isAdded is false while the list is
-     * being built and true once it is sorted. A new empty list is made on every onCreate.
+     * Replaced by a background thread in displayContacts with the list it has built and sorted.
+     * Util.isAdded is false while the list is being built and true once it is in place. A new
+     * empty list is made on every onCreate.
      */
     public static List<PhoneContactNumbers> allContactOfMyPhone;
     String name1 = "";
@@ -301,6 +302,9 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
      * keeps one entry per display name, and then sorts the list.
      */
     public void displayContacts() {
+        // Built apart from the shared list, so that a loader still running for an earlier screen
+        // never adds to or sorts the list another loader is building.
+        List<PhoneContactNumbers> allContactOfMyPhone = new ArrayList<PhoneContactNumbers>();
         ContentResolver cr = null;
         try {
             cr = getContentResolver();
@@ -369,11 +373,13 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
                 i++;
             }
         }
+        cur.close();
 
         // Orders entries by toString(), ignoring case.
         IgnoreCaseComparator icc = new IgnoreCaseComparator();
         Collections.sort(allContactOfMyPhone, icc);
         // Set last, so readers see the list only after it is complete and sorted.
+        AutoSpeakModeActivity.allContactOfMyPhone = allContactOfMyPhone;
         Util.isAdded = true;
     }
 

@@ -2,8 +2,10 @@ package mobile.call.tracker;
 
 import static mobile.call.tracker.CallLogTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -25,6 +27,7 @@ public class AutoSpeakModeActivityTest {
         DBManager.getInstance(RuntimeEnvironment.getApplication()).addFile(new BlackListModel());
         AutoSpeakModeActivity activity = chooseThirdMode("record", "Auto Call Recording",
                 "Recording Contact List (1)", Util.modeArray);
+        assertFalse(AutoPermissionUtil.hasSelfPermission(activity, Manifest.permission.READ_CONTACTS));
         activity.findViewById(R.id.rate).performClick();
         assertEquals("market://details?id=mobile.call.tracker",
                 shadowOf(activity).getNextStartedActivity().getDataString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.CallLog.Calls;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import mobile.call.tracker.adapter.ExpandableListAdapter;
+import mobile.call.tracker.db.MobileCircleDatabase;
 import mobile.call.tracker.model.CallLogModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +47,14 @@ public class CallLogTest {
                 new Object[] {"+91 98100 12345", "Asha", now - 4000, Calls.MISSED_TYPE, 0, 0},
                 new Object[] {"12345", "", now - 3000, Calls.MISSED_TYPE, 0, 0},
                 new Object[] {"+91 98100 12345", "Asha", now - 1000, Calls.OUTGOING_TYPE, 0, 65},
-                new Object[] {"+91 98100 12345", "Asha", now - 2000, Calls.INCOMING_TYPE, 0, 5});
+                new Object[] {"+91 98100 12345", "Asha", now - 2000, Calls.INCOMING_TYPE, 0, 5},
+                new Object[] {"555", " ", now - 5000, Calls.INCOMING_TYPE, 0, 0});
         CallLog activity = Robolectric.setupActivity(CallLog.class);
         ExpandableListView list = activity.findViewById(R.id.callLog);
         waitFor(() -> list.getExpandableListAdapter() != null);
         android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
 
-        assertEquals(2, adapter.getGroupCount());
+        assertEquals(3, adapter.getGroupCount());
         assertEquals(3, adapter.getChildrenCount(0));
         assertEquals(1, adapter.getChildrenCount(1));
         View first = adapter.getGroupView(0, false, null, list);
@@ -66,6 +69,8 @@ public class CallLogTest {
         assertEquals("12345", text(second, R.id.contactName));
         assertEquals("-NA-", text(second, R.id.contactDetails));
         assertEquals(R.drawable.dummy, picture(second, R.id.contactPic));
+        assertEquals(" ", text(adapter.getGroupView(2, false, null, list), R.id.contactName));
+        assertEquals(" ", text(adapter.getChildView(2, 0, true, null, list), R.id.contactName));
 
         first.findViewById(R.id.call).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -75,9 +80,17 @@ public class CallLogTest {
 
     @Test
     public void locationComesFromTheSeriesOfTheLastTenDigits() {
+        ContentValues unknownOperator = new ContentValues();
+        unknownOperator.put("series", "9999");
+        unknownOperator.put("circle", "Goa");
+        unknownOperator.put("operator", "NEW OPERATOR");
+        new MobileCircleDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .insert("circle", null, unknownOperator);
         String[][] cases = {
             {"098200 12345", "Mumbai", "" + R.drawable.vodafonelogo},
+            {"", "-NA-", "" + R.drawable.dummy},
             {"+91-9820.012345", "Mumbai", "" + R.drawable.vodafonelogo},
+            {"99990 12345", "Goa", "" + R.drawable.dummy},
             {"0091 70001 23456", "Madhya Pradesh", "" + R.drawable.logo_jio},
             {"+91 12340 12345", "-NA-", "" + R.drawable.dummy},
             {"981001234", "-NA-", "" + R.drawable.dummy},
@@ -93,8 +106,10 @@ public class CallLogTest {
             calls.put(call, Collections.singletonList(call));
         }
         ExpandableListAdapter adapter = new ExpandableListAdapter(RuntimeEnvironment.getApplication(), titles, calls);
+        View row = null;
         for (int i = 0; i < cases.length; i++) {
-            View row = adapter.getGroupView(i, false, null, null);
+            // Each row is bound into the view of the row before, as a list recycles them.
+            row = adapter.getGroupView(i, false, row, null);
             assertEquals(cases[i][0], cases[i][1], text(row, R.id.contactDetails));
             assertEquals(cases[i][0], Integer.parseInt(cases[i][2]), picture(row, R.id.contactPic));
         }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.CallLog.Calls;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import mobile.call.tracker.adapter1.AutoCallLogAdapter;
 import mobile.call.tracker.db.Util;
 import mobile.call.tracker.models1.BlackListModel;
 import mobile.call.tracker.prefs1.DBManager;
@@ -90,12 +92,18 @@ public class PickerTest {
         FakeProvider.serve("call_log").table("calls", "number, name, date, type, new, duration",
                 new Object[] {"98450 11111", "Ravi", now - 5000, Calls.INCOMING_TYPE, 0, 20},
                 new Object[] {"555", "", now - 3000, Calls.MISSED_TYPE, 0, 0},
-                new Object[] {"98450 11111", "Ravi", now - 1000, Calls.OUTGOING_TYPE, 0, 10});
+                new Object[] {"98450 11111", "Ravi", now - 1000, Calls.OUTGOING_TYPE, 0, 10},
+                new Object[] {"", "", now - 7000, Calls.INCOMING_TYPE, 0, 0});
         AutoCallLog picker = open(AutoCallLog.class, "announce");
         waitFor(() -> ((ListView) picker.findViewById(R.id.contactList)).getAdapter() != null);
-        assertEquals(2, ((ListView) picker.findViewById(R.id.contactList)).getCount());
+        assertEquals(3, ((ListView) picker.findViewById(R.id.contactList)).getCount());
         assertEquals("Call durartion: 0:10", text(row(picker, 0), R.id.duration));
         assertEquals("555", text(row(picker, 1), R.id.contactName));
+        assertEquals("", text(row(picker, 2), R.id.contactName));
+        AutoCallLogAdapter.oprator = "AIRTEL";
+        ImageView logo = new ImageView(picker);
+        ((AutoCallLogAdapter) ((ListView) picker.findViewById(R.id.contactList)).getAdapter()).opratorShow(logo);
+        assertEquals(R.drawable.airtellogo, shadowOf(logo.getDrawable()).getCreatedFromResId());
         row(picker, 1).performClick();
         assertEquals("Add (1)", count(picker));
         picker.add(null);

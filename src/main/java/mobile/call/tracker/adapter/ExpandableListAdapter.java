@@ -80,9 +80,8 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
 
         String namemain = objects.name;
         String contact = objects.contact;
-        // The name must be non-blank. An empty or all-space name makes substring(0, 1) throw
-        // StringIndexOutOfBoundsException.
-        String nameFirst=namemain.trim().substring(0, 1);
+        // An empty or all-space name gives an empty first letter.
+        String nameFirst=namemain.trim().substring(0, Math.min(1, namemain.trim().length()));
         // Matching is exact and case-sensitive, so only these three spellings pick an icon.
         if(objects.callType.equals("Outgoing"))
         {
@@ -159,7 +158,7 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
         if(namemain.length()!=0)
         {
 
-            String nameFirst=namemain.trim().substring(0, 1);
+            String nameFirst=namemain.trim().substring(0, Math.min(1, namemain.trim().length()));
 
             if(objects.callType.equals("Outgoing"))
             {
@@ -226,6 +225,8 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
                             // oprator must be assigned before opratorShow runs, because that
                             // method reads the field rather than taking the name as an argument.
                             oprator=loc.get(1);
+                            // An operator without a logo keeps the placeholder picture.
+                            contactPic.setImageResource(R.drawable.dummy);
                             opratorShow(contactPic);
                             contactDetails.setText(loc.get(0));
                             System.out.println();
@@ -240,6 +241,10 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
                     contactDetails.setText("-NA-");
                     contactPic.setImageResource(R.drawable.dummy);
                 }
+            }
+            else{
+                contactDetails.setText("-NA-");
+                contactPic.setImageResource(R.drawable.dummy);
             }
         }
         return convertView;

@@ -63,9 +63,8 @@ public class AutoCallLogAdapter extends ArrayAdapter<CallLogModel> {
 		checkbox.setChecked(objects.get(position).isCheck);
 
 		
-			// The name must be non-blank, or substring(0, 1) throws
-			// StringIndexOutOfBoundsException.
-			String nameFirst=namemain.trim().substring(0, 1);
+			// An empty or all-space name gives an empty first letter.
+			String nameFirst=namemain.trim().substring(0, Math.min(1, namemain.trim().length()));
 			name.setText(nameFirst.toUpperCase());
 			logo = (ImageView) rowView.findViewById(R.id.contactpic);
 			// Contact images are loaded by phone number.
@@ -151,10 +150,10 @@ public class AutoCallLogAdapter extends ArrayAdapter<CallLogModel> {
 		return rowView;
 	}
 	/**
-	 * Reads the static oprator with exact, case-sensitive matching. A null value throws
-	 * NullPointerException, and an unmatched name changes nothing.
+	 * Sets the logo of the static oprator on the given view, with exact, case-sensitive matching.
+	 * A null value throws NullPointerException, and an unmatched name changes nothing.
 	 */
-	public ImageView opratorShow(ImageView operator)
+	public ImageView opratorShow(ImageView logo)
 	{
 		if(oprator.equals("AIRCEL"))
 		{
