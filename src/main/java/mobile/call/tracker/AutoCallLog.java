@@ -99,7 +99,7 @@ public class AutoCallLog extends AppCompatActivity {
 
         // From API 23, READ_CALL_LOG must be granted at runtime before the query. Older versions
         // grant it at install, so those load at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_CONTACT)) {
                 progressDialog.show();
                 // The query runs off the main thread. The dialog cannot be cancelled and stays up
@@ -307,13 +307,13 @@ public class AutoCallLog extends AppCompatActivity {
             // Relative text such as "5 minutes ago", measured against now with one-second
             // granularity.
             String time = (String) DateUtils.getRelativeTimeSpanString(
-                    Long.valueOf(callDate).longValue(),
-                    Long.valueOf(System.currentTimeMillis()).longValue(),
+                    Long.parseLong(callDate),
+                    System.currentTimeMillis(),
                     DateUtils.SECOND_IN_MILLIS);
 
 
             // The date field gets only the clock time, such as "03:07 PM", with no day.
-            String dateReal = convertDateFromLongToCompleteString(Long.valueOf(callDate));
+            String dateReal = convertDateFromLongToCompleteString(Long.parseLong(callDate));
 
 
             String dir = callTypeName(callType);

@@ -54,7 +54,7 @@ public abstract class AutoPermissionUtil {
     @SuppressLint("NewApi")
     public static boolean hasSelfPermission(Activity activity, String permission) {
         // Checked from API 23 and on the "MNC" preview build; older versions grant at install.
-        return (!isMNC() && Build.VERSION.SDK_INT < 23)
+        return (!isMNC() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -260,9 +260,9 @@ public class AutoSmsLog extends AppCompatActivity {
 				// "date" holds epoch milliseconds. The formatter keeps only the 12-hour time of
 				// day, so a message at 14:05 shows "02:05 PM". The relative span uses one-second
 				// resolution, for example "5 minutes ago".
-				String dateReal = convertDateFromLongToCompleteString(Long.valueOf(time));
-				String timeReal =  (String) DateUtils.getRelativeTimeSpanString(Long.valueOf(time).longValue(),
-                        Long.valueOf(System.currentTimeMillis()).longValue(), 1000);
+				String dateReal = convertDateFromLongToCompleteString(Long.parseLong(time));
+				String timeReal =  (String) DateUtils.getRelativeTimeSpanString(Long.parseLong(time),
+                        System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 
 
 				SmsLogModel call = new SmsLogModel();

@@ -45,7 +45,7 @@ public class CallLog extends AppCompatActivity {
         getSupportActionBar().setTitle("Call Log");
         listView = (ExpandableListView) findViewById(R.id.callLog);
 
-        if (Build.VERSION.SDK_INT < 23 || AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_CALL_LOG)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_CALL_LOG)) {
             loadCallLog();
         } else {
             requestPermissions(PERMISSIONS_CALL_LOG, PERMISSIONS_REQUEST_READ_CALL_LOG);

@@ -58,7 +58,7 @@ public class ListPlace extends AppCompatActivity {
         getSupportActionBar().setTitle("Nearby Places");
         listView = (ListView) findViewById(R.id.list);
 
-        if (Build.VERSION.SDK_INT < 23 || AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_LOCATION)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_LOCATION)) {
             findPlaces();
         } else {
             requestPermissions(PERMISSIONS_LOCATION, PERMISSIONS_REQUEST_LOCATION);
