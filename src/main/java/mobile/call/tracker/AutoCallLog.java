@@ -69,7 +69,7 @@ public class AutoCallLog extends AppCompatActivity {
         }
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -82,7 +82,7 @@ public class AutoCallLog extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
 
-        count = (TextView) findViewById(R.id.count);
+        count = findViewById(R.id.count);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait");
@@ -95,7 +95,7 @@ public class AutoCallLog extends AppCompatActivity {
         } else {
             getSupportActionBar().setTitle(Util.recordheading[4]);
         }
-        listView = (ListView) findViewById(R.id.contactList);
+        listView = findViewById(R.id.contactList);
 
         // From API 23, READ_CALL_LOG must be granted at runtime before the query. Older versions
         // grant it at install, so those load at once.

@@ -65,7 +65,7 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
 
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -135,7 +135,7 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
         requestNewInterstitial();
 
 
-        count = (TextView) findViewById(R.id.count);
+        count = findViewById(R.id.count);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -145,7 +145,7 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
         } else {
             getSupportActionBar().setTitle(Util.recordheading[3]);
         }
-        listView = (ListView) findViewById(R.id.contactList);
+        listView = findViewById(R.id.contactList);
 
 
     }

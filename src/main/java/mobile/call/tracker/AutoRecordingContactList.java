@@ -50,7 +50,7 @@ public class AutoRecordingContactList extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.auto_recordinglist);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		mAdView.setAdListener(new AdListener() {
 			@Override
@@ -71,7 +71,7 @@ public class AutoRecordingContactList extends AppCompatActivity {
 			value = extras.getString("EXTRA");
 		}
 
-		text = (TextView) findViewById(R.id.text);
+		text = findViewById(R.id.text);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if(value.equals("announce")){
@@ -81,7 +81,7 @@ public class AutoRecordingContactList extends AppCompatActivity {
 			getSupportActionBar().setTitle(Util.recordheading[1]);
 		}
 		
-		listVi = (ListView) findViewById(R.id.blackList);
+		listVi = findViewById(R.id.blackList);
 
 	}
 
@@ -132,12 +132,12 @@ public class AutoRecordingContactList extends AppCompatActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.auto_add_recording_dlg);
 
-		LinearLayout opencontactlist = (LinearLayout) dialog
+		LinearLayout opencontactlist = dialog
 				.findViewById(R.id.opencontactlist);
-		LinearLayout opencallist = (LinearLayout) dialog
+		LinearLayout opencallist = dialog
 				.findViewById(R.id.opencalllist);
-		LinearLayout sms = (LinearLayout) dialog.findViewById(R.id.sms);
-		LinearLayout manual = (LinearLayout) dialog.findViewById(R.id.manual);
+		LinearLayout sms = dialog.findViewById(R.id.sms);
+		LinearLayout manual = dialog.findViewById(R.id.manual);
 		
 		
 		
@@ -215,11 +215,11 @@ public class AutoRecordingContactList extends AppCompatActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.auto_manual_dlg);
 
-		LinearLayout no = (LinearLayout) dialog.findViewById(R.id.no);
-		LinearLayout yes = (LinearLayout) dialog.findViewById(R.id.yes);
-		final EditText nameEdit = (EditText) dialog
+		LinearLayout no = dialog.findViewById(R.id.no);
+		LinearLayout yes = dialog.findViewById(R.id.yes);
+		final EditText nameEdit = dialog
 				.findViewById(R.id.nameEdit);
-		final EditText numberEdit = (EditText) dialog
+		final EditText numberEdit = dialog
 				.findViewById(R.id.numbetEdit);
 
 		no.setOnClickListener(new OnClickListener() {
@@ -292,9 +292,9 @@ public class AutoRecordingContactList extends AppCompatActivity {
 		dialog.setContentView(R.layout.delete_edit_dlg);
 
 		
-		LinearLayout edit = (LinearLayout) dialog.findViewById(R.id.edit);
-		LinearLayout delete = (LinearLayout) dialog.findViewById(R.id.delete);
-		TextView sms = (TextView) dialog.findViewById(R.id.name);
+		LinearLayout edit = dialog.findViewById(R.id.edit);
+		LinearLayout delete = dialog.findViewById(R.id.delete);
+		TextView sms = dialog.findViewById(R.id.name);
 		
 		sms.setText(black.get(pos).name);
 
@@ -329,8 +329,8 @@ public class AutoRecordingContactList extends AppCompatActivity {
 
 
 		
-		LinearLayout yes = (LinearLayout) dialog.findViewById(R.id.yes);
-		LinearLayout no = (LinearLayout) dialog.findViewById(R.id.no);
+		LinearLayout yes = dialog.findViewById(R.id.yes);
+		LinearLayout no = dialog.findViewById(R.id.no);
 		
 		
 		yes.setOnClickListener(new OnClickListener() {

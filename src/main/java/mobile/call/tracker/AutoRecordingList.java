@@ -35,7 +35,7 @@ public class AutoRecordingList extends AppCompatActivity {
 		setContentView(R.layout.list);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Recordings");
-		listVi = (ListView) findViewById(R.id.list);
+		listVi = findViewById(R.id.list);
 		folder = getExternalFilesDir("Recordings");
 		load();
 	}
@@ -93,8 +93,8 @@ public class AutoRecordingList extends AppCompatActivity {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.auto_warning_delete);
-		LinearLayout yes = (LinearLayout) dialog.findViewById(R.id.yes);
-		LinearLayout no = (LinearLayout) dialog.findViewById(R.id.no);
+		LinearLayout yes = dialog.findViewById(R.id.yes);
+		LinearLayout no = dialog.findViewById(R.id.no);
 		yes.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -80,7 +80,7 @@ public class AutoSmsLog extends AppCompatActivity {
 			value = extras.getString("EXTRA");
 		}
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		mAdView.setAdListener(new AdListener() {
 			@Override
@@ -93,7 +93,7 @@ public class AutoSmsLog extends AppCompatActivity {
 		mAdView.loadAd(adRequest);
 
 
-		count = (TextView) findViewById(R.id.count);
+		count = findViewById(R.id.count);
 
 		// Not cancelable, so it stays up until getAllSms dismisses it on the UI thread.
 		dia = new ProgressDialog(this);
@@ -106,7 +106,7 @@ public class AutoSmsLog extends AppCompatActivity {
 		}else{
 			getSupportActionBar().setTitle(Util.recordheading[2]);
 		}
-		listVi = (ListView) findViewById(R.id.contactList);
+		listVi = findViewById(R.id.contactList);
 
 		// From API 23 READ_SMS is granted at runtime. Below that it is granted at install, so
 		// loading starts straight away.

@@ -88,7 +88,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
         }
 
         count = 0;
-        mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -170,19 +170,19 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
         }
         DBManager.getInstance(getApplicationContext()).init();
 
-        TextView mode = (TextView) findViewById(R.id.mode);
+        TextView mode = findViewById(R.id.mode);
         if (value.equals("announce")) {
             mode.setText("Change Announce Mode");
         } else {
             mode.setText("Change Recording Mode");
         }
 
-        backco = ((TextView) findViewById(R.id.black));
-        backco1 = ((TextView) findViewById(R.id.black1));
+        backco = findViewById(R.id.black);
+        backco1 = findViewById(R.id.black1);
         // Must run before the labels below read aanounceimageposition and imageposition.
         Prefs.getInstanse().loadPref(getApplicationContext());
-        blackList = ((LinearLayout) findViewById(R.id.blackList));
-        blockingmode = ((LinearLayout) findViewById(R.id.blockmode));
+        blackList = findViewById(R.id.blackList);
+        blockingmode = findViewById(R.id.blockmode);
         blackList.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -432,11 +432,11 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
         select = -1;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.auto_blockin_mode_dlg);
-        RadioGroup gruop = (RadioGroup) dialog.findViewById(R.id.group);
-        RadioButton one = (RadioButton) dialog.findViewById(R.id.one);
-        RadioButton two = (RadioButton) dialog.findViewById(R.id.two);
-        RadioButton three = (RadioButton) dialog.findViewById(R.id.three);
-        TextView head = (TextView) dialog.findViewById(R.id.head);
+        RadioGroup gruop = dialog.findViewById(R.id.group);
+        RadioButton one = dialog.findViewById(R.id.one);
+        RadioButton two = dialog.findViewById(R.id.two);
+        RadioButton three = dialog.findViewById(R.id.three);
+        TextView head = dialog.findViewById(R.id.head);
         // In announce mode only the second option and the header text change. The other labels
         // come from the layout.
         if (value.equals("announce")) {
@@ -462,7 +462,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
 
 
         }
-        LinearLayout ok = (LinearLayout) dialog.findViewById(R.id.ok);
+        LinearLayout ok = dialog.findViewById(R.id.ok);
 
 
         gruop.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -43,7 +43,7 @@ public class CallLog extends AppCompatActivity {
         progressDialog.setMessage("Please wait");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Call Log");
-        listView = (ExpandableListView) findViewById(R.id.callLog);
+        listView = findViewById(R.id.callLog);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_CALL_LOG)) {
             loadCallLog();

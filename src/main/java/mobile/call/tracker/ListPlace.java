@@ -56,7 +56,7 @@ public class ListPlace extends AppCompatActivity {
         progressDialog.setMessage("Please wait");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Nearby Places");
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_LOCATION)) {
             findPlaces();

@@ -72,11 +72,11 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
         }
 
         CallLogModel objects = (CallLogModel) getChild(listPosition, expandedListPosition);
-        TextView name = (TextView) convertView.findViewById(R.id.contactName);
-        TextView date = (TextView) convertView.findViewById(R.id.date);
-        TextView time = (TextView) convertView.findViewById(R.id.time);
-        ImageView calltype = (ImageView) convertView.findViewById(R.id.calltype);
-        TextView duration = (TextView) convertView.findViewById(R.id.duration);
+        TextView name = convertView.findViewById(R.id.contactName);
+        TextView date = convertView.findViewById(R.id.date);
+        TextView time = convertView.findViewById(R.id.time);
+        ImageView calltype = convertView.findViewById(R.id.calltype);
+        TextView duration = convertView.findViewById(R.id.duration);
 
         String namemain = objects.name;
         String contact = objects.contact;
@@ -142,14 +142,14 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
         }
 
         final CallLogModel objects = (CallLogModel) getGroup(listPosition);
-        TextView name = (TextView) convertView.findViewById(R.id.contactName);
-        TextView date = (TextView) convertView.findViewById(R.id.date);
-        TextView time = (TextView) convertView.findViewById(R.id.time);
-        ImageView contactPic = (ImageView) convertView.findViewById(R.id.contactPic);
-        ImageView calltype = (ImageView) convertView.findViewById(R.id.calltype);
-        ImageView call = (ImageView) convertView.findViewById(R.id.call);
-        TextView duration = (TextView) convertView.findViewById(R.id.duration);
-        TextView contactDetails=(TextView) convertView.findViewById(R.id.contactDetails);
+        TextView name = convertView.findViewById(R.id.contactName);
+        TextView date = convertView.findViewById(R.id.date);
+        TextView time = convertView.findViewById(R.id.time);
+        ImageView contactPic = convertView.findViewById(R.id.contactPic);
+        ImageView calltype = convertView.findViewById(R.id.calltype);
+        ImageView call = convertView.findViewById(R.id.call);
+        TextView duration = convertView.findViewById(R.id.duration);
+        TextView contactDetails=convertView.findViewById(R.id.contactDetails);
 
         final String namemain = objects.name;
         final String contact = objects.contact;

@@ -59,16 +59,16 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
 		LayoutInflater inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.placelist_row, parent, false);
-		TextView name = (TextView) rowView.findViewById(R.id.name);
-		TextView distance = (TextView) rowView.findViewById(R.id.distance);
-		TextView adress = (TextView)rowView.findViewById(R.id.adress);
+		TextView name = rowView.findViewById(R.id.name);
+		TextView distance = rowView.findViewById(R.id.distance);
+		TextView adress = rowView.findViewById(R.id.adress);
 		name.setText(contacts.get(position).getName());
 		// Divides by 1000 for display, so a value of 1530 is shown as "1.53 KM".
 		float didt = contacts.get(position).getDistance()/1000.0F;
 		distance.setText(didt+" KM");
 		adress.setText(contacts.get(position).getAddres());
-		Button route = (Button) rowView.findViewById(R.id.route);
-		Button detals = (Button) rowView.findViewById(R.id.details);
+		Button route = rowView.findViewById(R.id.route);
+		Button detals = rowView.findViewById(R.id.details);
 		// The context must be a ListPlace activity. The final position is captured so each button
 		// acts on its own row.
 		route.setOnClickListener(new View.OnClickListener() {

@@ -49,12 +49,12 @@ public class AutoCallLogAdapter extends ArrayAdapter<CallLogModel> {
 		System.gc();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.auto_calllog_row, parent, false);
-		TextView name = (TextView) rowView.findViewById(R.id.contactName);
-		TextView date = (TextView) rowView.findViewById(R.id.date);
-		TextView time = (TextView) rowView.findViewById(R.id.time);
-		ImageView calltype = (ImageView) rowView.findViewById(R.id.calltype);
-		TextView duration = (TextView) rowView.findViewById(R.id.duration);
-		final CheckBox checkbox=(CheckBox) rowView.findViewById(R.id.checkbox);
+		TextView name = rowView.findViewById(R.id.contactName);
+		TextView date = rowView.findViewById(R.id.date);
+		TextView time = rowView.findViewById(R.id.time);
+		ImageView calltype = rowView.findViewById(R.id.calltype);
+		TextView duration = rowView.findViewById(R.id.duration);
+		final CheckBox checkbox=rowView.findViewById(R.id.checkbox);
 
 		String namemain = objects.get(position).name;
 		String contact = objects.get(position).contact;
@@ -66,7 +66,7 @@ public class AutoCallLogAdapter extends ArrayAdapter<CallLogModel> {
 			// An empty or all-space name gives an empty first letter.
 			String nameFirst=namemain.trim().substring(0, Math.min(1, namemain.trim().length()));
 			name.setText(nameFirst.toUpperCase());
-			logo = (ImageView) rowView.findViewById(R.id.contactpic);
+			logo = rowView.findViewById(R.id.contactpic);
 			// Contact images are loaded by phone number.
 			imageLoader.DisplayImage(contact, logo);
 			if(objects.get(position).callType.equals("Outgoing"))

@@ -56,9 +56,9 @@ public class AutoCustemContactAdapter extends ArrayAdapter<PhoneContactNumbers> 
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater
 				.inflate(R.layout.auto_contat_item, parent, false);
-		final TextView name = (TextView) rowView.findViewById(R.id.contactName);
-		TextView contactText = (TextView) rowView.findViewById(R.id.contact);
-		final CheckBox checkbox = (CheckBox) rowView
+		final TextView name = rowView.findViewById(R.id.contactName);
+		TextView contactText = rowView.findViewById(R.id.contact);
+		final CheckBox checkbox = rowView
 				.findViewById(R.id.checkbox);
 
 		String namemain = objects.get(position).name;
@@ -77,7 +77,7 @@ public class AutoCustemContactAdapter extends ArrayAdapter<PhoneContactNumbers> 
 		name.setText(nameFirst.toUpperCase());
 
 		
-		logo = (ImageView) rowView.findViewById(R.id.contactpic);
+		logo = rowView.findViewById(R.id.contactpic);
 		imageLoader.DisplayImage(contact, logo);
 		
 		name.setText(namemain);

@@ -37,9 +37,9 @@ public class BlackListAdapter extends ArrayAdapter<BlackListModel>  {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.auto_recording_list_row,
 				parent, false);
-		TextView name = (TextView) rowView.findViewById(R.id.contactName);
-		TextView number = (TextView) rowView.findViewById(R.id.number);
-		TextView nnum=(TextView)rowView.findViewById(R.id.nnum);
+		TextView name = rowView.findViewById(R.id.contactName);
+		TextView number = rowView.findViewById(R.id.number);
+		TextView nnum=rowView.findViewById(R.id.nnum);
 		
 		// Numbering starts at 1: position 0 is shown as "1 :".
 		int bb=position+1;

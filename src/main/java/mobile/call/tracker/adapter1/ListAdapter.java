@@ -37,8 +37,8 @@ public class ListAdapter extends ArrayAdapter<String> {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.listrow,	parent, false);
 		
-		final TextView name = (TextView) rowView.findViewById(R.id.contactDetails);
-		final ImageView ima=(ImageView)rowView.findViewById(R.id.contactPic);
+		final TextView name = rowView.findViewById(R.id.contactDetails);
+		final ImageView ima=rowView.findViewById(R.id.contactPic);
 		
 		name.setText(objects[position]);
 		// Util.listIma needs at least as many entries as objects, or this index goes out of range.

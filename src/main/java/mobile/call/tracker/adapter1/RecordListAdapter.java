@@ -35,13 +35,13 @@ public class RecordListAdapter extends ArrayAdapter<String> {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.auto_record_list_row,parent, false);
-		final TextView name = (TextView) rowView.findViewById(R.id.text);
-		TextView name1 = (TextView) rowView.findViewById(R.id.text1);
+		final TextView name = rowView.findViewById(R.id.text);
+		TextView name1 = rowView.findViewById(R.id.text1);
 		// Numbering starts at 1: position 0 is shown as "1:".
 		int vv=position+1;
 		name1.setText(vv+":");
-		final ImageView ima = (ImageView) rowView.findViewById(R.id.play);
-		final ImageView det = (ImageView) rowView.findViewById(R.id.dalete);
+		final ImageView ima = rowView.findViewById(R.id.play);
+		final ImageView det = rowView.findViewById(R.id.dalete);
 		name.setText(objects[position]);
 		// Passes the position, the whole array and this row's play ImageView to playStop.
 		ima.setOnClickListener(new View.OnClickListener() {

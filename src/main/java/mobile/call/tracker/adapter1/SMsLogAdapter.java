@@ -39,12 +39,12 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 		View rowView = inflater
 				.inflate(R.layout.auto_sms_log_row, parent, false);
 		
-		final TextView name = (TextView) rowView.findViewById(R.id.contactName);
-		TextView date = (TextView) rowView.findViewById(R.id.date);
-		TextView time = (TextView) rowView.findViewById(R.id.time);
-		TextView sms = (TextView) rowView.findViewById(R.id.sms);
+		final TextView name = rowView.findViewById(R.id.contactName);
+		TextView date = rowView.findViewById(R.id.date);
+		TextView time = rowView.findViewById(R.id.time);
+		TextView sms = rowView.findViewById(R.id.sms);
 		
-		final CheckBox checkbox = (CheckBox) rowView.findViewById(R.id.checkbox);
+		final CheckBox checkbox = rowView.findViewById(R.id.checkbox);
 
 		String namemain = objects.get(position).name;
 		String smsss = objects.get(position).sms;
