@@ -50,9 +50,9 @@ public class AutoCallLog extends AppCompatActivity {
     String value;
     AutoCallLogAdapter adapter;
     ActionBar mActionBar;
-    private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int PERMISSIONS_REQUEST_READ_CALL_LOG = 1;
     @SuppressLint("InlinedApi")
-    private static String[] PERMISSIONS_CONTACT = {Manifest.permission.READ_CALL_LOG};
+    private static String[] PERMISSIONS_CALL_LOG = {Manifest.permission.READ_CALL_LOG};
 
 
     @SuppressLint("NewApi")
@@ -100,7 +100,7 @@ public class AutoCallLog extends AppCompatActivity {
         // From API 23, READ_CALL_LOG must be granted at runtime before the query. Older versions
         // grant it at install, so those load at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_CONTACT)) {
+            if (AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_CALL_LOG)) {
                 progressDialog.show();
                 // The query runs off the main thread. The dialog cannot be cancelled and stays up
                 // until the posted UI runnable dismisses it.
@@ -116,7 +116,7 @@ public class AutoCallLog extends AppCompatActivity {
                 // Contact permissions have not been granted.
                 Log.i(TAG, "Contact permissions has NOT been granted. Requesting permission.");
                 // The answer arrives in onRequestPermissionsResult with this request code.
-                requestPermissions(PERMISSIONS_CONTACT, PERMISSIONS_REQUEST_READ_CONTACTS);
+                requestPermissions(PERMISSIONS_CALL_LOG, PERMISSIONS_REQUEST_READ_CALL_LOG);
             }
 
         } else {
@@ -135,7 +135,7 @@ public class AutoCallLog extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
 
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_READ_CALL_LOG) {
 
             // Only one permission was requested, so only the first result is checked. An empty
             // result array counts as a denial and closes the screen.
@@ -170,15 +170,15 @@ public class AutoCallLog extends AppCompatActivity {
      * objects.
      */
     public void add(View v) {
-        boolean check2 = false;
+        boolean checked = false;
         for (int i = 0; i < callLogs.size(); i++) {
 
             if (callLogs.get(i).isCheck == true) {
-                check2 = true;
+                checked = true;
                 break;
             }
         }
-        if (check2 == false) {
+        if (checked == false) {
             Toast.makeText(this, "Please select atleast on contact", 500).show();
         } else {
             for (int i = 0; i < callLogs.size(); i++) {
@@ -211,11 +211,11 @@ public class AutoCallLog extends AppCompatActivity {
      * Seconds to a clock string: 45 gives "0:45", 65 gives "01:05", 754 gives "12:34", and 3725
      * gives "01:02:05". The hours part appears only when it is non-zero.
      */
-    static String getDurationString(int duration2) {
+    static String getDurationString(int totalSeconds) {
 
-        int hours = duration2 / 3600;
-        int minutes = (duration2 % 3600) / 60;
-        int seconds = duration2 % 60;
+        int hours = totalSeconds / 3600;
+        int minutes = (totalSeconds % 3600) / 60;
+        int seconds = totalSeconds % 60;
 
         String time;
         if (twoDigitString(hours).equals("00") && twoDigitString(minutes).equals("00")) {
@@ -299,10 +299,10 @@ public class AutoCallLog extends AppCompatActivity {
                     .getColumnIndex(android.provider.CallLog.Calls.TYPE));
             String isCallNew = cursor.getString(cursor
                     .getColumnIndex(android.provider.CallLog.Calls.NEW));
-            String duration1 = cursor.getString(cursor
+            String durationSeconds = cursor.getString(cursor
                     .getColumnIndex(android.provider.CallLog.Calls.DURATION));
             // The DURATION column holds whole seconds.
-            String duration = getDurationString(Integer.parseInt(duration1));
+            String duration = getDurationString(Integer.parseInt(durationSeconds));
 
             // Relative text such as "5 minutes ago", measured against now with one-second
             // granularity.
@@ -341,24 +341,23 @@ public class AutoCallLog extends AppCompatActivity {
             @Override
             public void run() {
 
-                List<CallLogModel> list = callLogs;
-                List<CallLogModel> list1 = new ArrayList<>();
+                List<CallLogModel> distinct = new ArrayList<>();
 
                 // Keep only the first entry for each number
-                for (CallLogModel s : list) {
+                for (CallLogModel s : callLogs) {
                     boolean isFound = false;
                     // Checks every kept entry for each row, so the work grows with the square of
                     // the number of calls.
-                    for (CallLogModel e : list1) {
+                    for (CallLogModel e : distinct) {
                         if (e.contact.equals(s.contact)) {
                             isFound = true;
                         }
                     }
-                    if (!isFound) list1.add(s);
+                    if (!isFound) distinct.add(s);
                 }
 
                 AutoCallLogAdapter adapter = new AutoCallLogAdapter(AutoCallLog.this,
-                        list1);
+                        distinct);
 
                 listView.setAdapter(adapter);
                 progressDialog.dismiss();

@@ -91,17 +91,17 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
 
                 // This repeats the selection check and save in add(). The two copies must be
                 // changed together.
-                boolean check2 = false;
+                boolean checked = false;
                 for (int i = 0; i < AutoSpeakModeActivity.allContactOfMyPhone.size(); i++) {
 
                     if (AutoSpeakModeActivity.allContactOfMyPhone.get(i).isCheck == true) {
-                        check2 = true;
+                        checked = true;
                         break;
                     }
 
                 }
 
-                if (check2 == false) {
+                if (checked == false) {
                     Toast.makeText(AutoContactList.this,
                             "Please select atleast on contact", 500).show();
                 } else {
@@ -177,17 +177,17 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
 
         // With no interstitial ready, the selection is saved immediately.
         if (!mInterstitialAd.isLoaded()) {
-            boolean check2 = false;
+            boolean checked = false;
             for (int i = 0; i < AutoSpeakModeActivity.allContactOfMyPhone.size(); i++) {
 
                 if (AutoSpeakModeActivity.allContactOfMyPhone.get(i).isCheck == true) {
-                    check2 = true;
+                    checked = true;
                     break;
                 }
 
             }
 
-            if (check2 == false) {
+            if (checked == false) {
                 Toast.makeText(this, "Please select atleast on contact", 500).show();
             } else {
                 for (int i = 0; i < AutoSpeakModeActivity.allContactOfMyPhone.size(); i++) {
@@ -285,12 +285,12 @@ public class AutoContactList extends AppCompatActivity implements SearchView.OnQ
 
     private void requestNewInterstitial() {
 
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
 
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(adRequest);
     }
 
 

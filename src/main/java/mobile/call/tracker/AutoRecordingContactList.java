@@ -338,12 +338,12 @@ public class AutoRecordingContactList extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// Announce rows go through deleteAnnounce and recording rows through
-				// deleteRowFromStock.
+				// deleteFile.
 				if(value.equals("announce")){
 					DBManager.getInstance(getApplicationContext()).deleteAnnounce(black.get(pos).id);
 					black = DBManager.getInstance(getApplicationContext()).getAnnounce();
 				}else{
-					DBManager.getInstance(getApplicationContext()).deleteRowFromStock(black.get(pos).id);
+					DBManager.getInstance(getApplicationContext()).deleteFile(black.get(pos).id);
 					black = DBManager.getInstance(getApplicationContext()).getfiles();
 				}
 				ada = new BlackListAdapter(AutoRecordingContactList.this, black);

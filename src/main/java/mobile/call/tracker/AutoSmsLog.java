@@ -47,7 +47,7 @@ public class AutoSmsLog extends AppCompatActivity {
 	/**
 	 * Request code for the READ_SMS request; onRequestPermissionsResult matches on it.
 	 */
-	private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+	private static final int PERMISSIONS_REQUEST_READ_SMS = 1;
 	private static final String TAG = CallLog.class.getSimpleName();
 	ProgressDialog dia;
 	List<PhoneContactNumbers> allContactOfMyPhone;
@@ -64,7 +64,7 @@ public class AutoSmsLog extends AppCompatActivity {
 
 
     @SuppressLint("InlinedApi")
-	private static String[] PERMISSIONS_CONTACT = { Manifest.permission.READ_SMS };
+	private static String[] PERMISSIONS_SMS = { Manifest.permission.READ_SMS };
 
 	@SuppressLint("NewApi")
 	@Override
@@ -112,7 +112,7 @@ public class AutoSmsLog extends AppCompatActivity {
 		// loading starts straight away.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Check if the SMS permission has been granted
-			if (AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_CONTACT)) {
+			if (AutoPermissionUtil.hasSelfPermission(this, PERMISSIONS_SMS)) {
 
 				dia.show();
 				// Loading runs off the UI thread because it makes one contacts query per message.
@@ -134,8 +134,8 @@ public class AutoSmsLog extends AppCompatActivity {
 						"Contact permissions has NOT been granted. Requesting permission.");
 
 
-				requestPermissions(PERMISSIONS_CONTACT,
-						PERMISSIONS_REQUEST_READ_CONTACTS);
+				requestPermissions(PERMISSIONS_SMS,
+						PERMISSIONS_REQUEST_READ_SMS);
 			}
 		} else {
 			dia.show();
@@ -161,7 +161,7 @@ public class AutoSmsLog extends AppCompatActivity {
 
 
 		switch (requestCode) {
-			case PERMISSIONS_REQUEST_READ_CONTACTS: {
+			case PERMISSIONS_REQUEST_READ_SMS: {
 				// An empty grantResults, as when the request is interrupted, counts as a denial
 				// and closes the screen.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -201,15 +201,15 @@ public class AutoSmsLog extends AppCompatActivity {
 	 */
 	public void add(View v) {
 		int i;
-		boolean is = false;
+		boolean checked = false;
 		for (i = 0; i < smsLogs.size(); i++) {
 			if (smsLogs.get(i).isCheck) {
-				is = true;
+				checked = true;
 				break;
 			}
 		}
 
-		if (!is) {
+		if (!checked) {
 			Toast.makeText(AutoSmsLog.this,
 					"Please select atleast on contact", 500).show();
 		} else {
@@ -253,7 +253,7 @@ public class AutoSmsLog extends AppCompatActivity {
 				String number = c.getString(c.getColumnIndexOrThrow("address"));
 				// One PhoneLookup query per message; a sender with many messages is looked up
 				// repeatedly.
-				String name = getContactName(getApplicationContext(), (c.getString(c.getColumnIndexOrThrow("address"))));
+				String name = getContactName(getApplicationContext(), number);
 				String time = c.getString(c.getColumnIndexOrThrow("date"));
 				String sms = c.getString(c.getColumnIndexOrThrow("body"));
 				

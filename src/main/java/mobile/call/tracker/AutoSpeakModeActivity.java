@@ -57,14 +57,14 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
     String numbers = "";
 
     LinearLayout blackList, blockingmode;
-    TextView backco, backco1;
+    TextView listLabel, modeLabel;
     NativeExpressAdView mAdView;
     String value;
     /**
      * Which action waits for the interstitial to close: 2 applies the dialog choice, 3 opens the
      * contact list, and 1 does nothing.
      */
-    int count;
+    int pendingAction;
     /**
      * Radio choice from 1 to 3 in the open dialog, or -1 when the user has not changed the
      * selection since the dialog opened.
@@ -87,7 +87,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
             value = extras.getString("EXTRA");
         }
 
-        count = 0;
+        pendingAction = 0;
         mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new AdListener() {
@@ -110,9 +110,9 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
             public void onAdClosed() {
                 // Loads the next ad right away, so that a later click can show one too.
                 requestNewInterstitial();
-                if (count == 1) {
+                if (pendingAction == 1) {
 
-                } else if (count == 2) {
+                } else if (pendingAction == 2) {
                     if (value.equals("announce")) {
                         // A value of -1 keeps the stored position unchanged.
                         if (select != -1) {
@@ -123,11 +123,11 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
                         // announcemodeArray[1]. Any other value leaves the label as it was.
                         if (Prefs.getInstanse().aanounceimageposition == 1) {
 
-                            backco1.setText(Util.announcemodeArray[0]);
+                            modeLabel.setText(Util.announcemodeArray[0]);
                         } else if (Prefs.getInstanse().aanounceimageposition == 2) {
-                            backco1.setText(Util.announcemodeArray[1]);
+                            modeLabel.setText(Util.announcemodeArray[1]);
                         } else if (Prefs.getInstanse().aanounceimageposition == 3) {
-                            backco1.setText(Util.announcemodeArray[2]);
+                            modeLabel.setText(Util.announcemodeArray[2]);
                         }
                     } else {
                         if (select != -1) {
@@ -136,15 +136,15 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
                         }
                         if (Prefs.getInstanse().imageposition == 1) {
 
-                            backco1.setText(Util.modeArray[0]);
+                            modeLabel.setText(Util.modeArray[0]);
                         } else if (Prefs.getInstanse().imageposition == 2) {
-                            backco1.setText(Util.modeArray[1]);
+                            modeLabel.setText(Util.modeArray[1]);
                         } else if (Prefs.getInstanse().imageposition == 3) {
-                            backco1.setText(Util.modeArray[2]);
+                            modeLabel.setText(Util.modeArray[2]);
                         }
                     }
                     dialog.dismiss();
-                } else if (count == 3) {
+                } else if (pendingAction == 3) {
                     Intent intent = new Intent(AutoSpeakModeActivity.this, AutoRecordingContactList.class);
                     if (value.equals("announce")) {
                         intent.putExtra("EXTRA", "announce");
@@ -177,8 +177,8 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
             mode.setText("Change Recording Mode");
         }
 
-        backco = findViewById(R.id.black);
-        backco1 = findViewById(R.id.black1);
+        listLabel = findViewById(R.id.black);
+        modeLabel = findViewById(R.id.black1);
         // Must run before the labels below read aanounceimageposition and imageposition.
         Prefs.getInstanse().loadPref(getApplicationContext());
         blackList = findViewById(R.id.blackList);
@@ -190,7 +190,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
 
                 // Set before show() so that onAdClosed opens the list after the ad. Without a
                 // loaded ad the list opens right away.
-                count = 3;
+                pendingAction = 3;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
@@ -215,20 +215,20 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
         // Same mapping as in onAdClosed and in the dialog's OK handler, so keep the three in step.
         if (value.equals("announce")) {
             if (Prefs.getInstanse().aanounceimageposition == 1) {
-                backco1.setText(Util.announcemodeArray[0]);
+                modeLabel.setText(Util.announcemodeArray[0]);
             } else if (Prefs.getInstanse().aanounceimageposition == 2) {
-                backco1.setText(Util.announcemodeArray[1]);
+                modeLabel.setText(Util.announcemodeArray[1]);
             } else if (Prefs.getInstanse().aanounceimageposition == 3) {
-                backco1.setText(Util.announcemodeArray[2]);
+                modeLabel.setText(Util.announcemodeArray[2]);
             }
         } else {
             if (Prefs.getInstanse().imageposition == 1) {
 
-                backco1.setText(Util.modeArray[0]);
+                modeLabel.setText(Util.modeArray[0]);
             } else if (Prefs.getInstanse().imageposition == 2) {
-                backco1.setText(Util.modeArray[1]);
+                modeLabel.setText(Util.modeArray[1]);
             } else if (Prefs.getInstanse().imageposition == 3) {
-                backco1.setText(Util.modeArray[2]);
+                modeLabel.setText(Util.modeArray[2]);
             }
         }
 
@@ -413,10 +413,10 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
         // Refreshes the count each time the screen returns, for example after entries change in
         // AutoRecordingContactList.
         if (value.equals("announce")) {
-            backco.setText("Announce List (" + DBManager.getInstance(getApplicationContext()).getAnnounce().size() + ")");
+            listLabel.setText("Announce List (" + DBManager.getInstance(getApplicationContext()).getAnnounce().size() + ")");
 
         } else {
-            backco.setText("Recording Contact List (" + DBManager.getInstance(getApplicationContext()).getfiles().size() + ")");
+            listLabel.setText("Recording Contact List (" + DBManager.getInstance(getApplicationContext()).getfiles().size() + ")");
 
         }
         super.onResume();
@@ -432,7 +432,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
         select = -1;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.auto_blockin_mode_dlg);
-        RadioGroup gruop = dialog.findViewById(R.id.group);
+        RadioGroup radioGroup = dialog.findViewById(R.id.group);
         RadioButton one = dialog.findViewById(R.id.one);
         RadioButton two = dialog.findViewById(R.id.two);
         RadioButton three = dialog.findViewById(R.id.three);
@@ -465,7 +465,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
         LinearLayout ok = dialog.findViewById(R.id.ok);
 
 
-        gruop.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any id other than one or two counts as the third option.
@@ -487,7 +487,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 // Set before show() so that onAdClosed applies the choice and dismisses the
                 // dialog. Without a loaded ad the choice is applied right here.
-                count = 2;
+                pendingAction = 2;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
@@ -498,11 +498,11 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
                         }
                         if (Prefs.getInstanse().aanounceimageposition == 1) {
 
-                            backco1.setText(Util.announcemodeArray[0]);
+                            modeLabel.setText(Util.announcemodeArray[0]);
                         } else if (Prefs.getInstanse().aanounceimageposition == 2) {
-                            backco1.setText(Util.announcemodeArray[1]);
+                            modeLabel.setText(Util.announcemodeArray[1]);
                         } else if (Prefs.getInstanse().aanounceimageposition == 3) {
-                            backco1.setText(Util.announcemodeArray[2]);
+                            modeLabel.setText(Util.announcemodeArray[2]);
                         }
                     } else {
                         if (select != -1) {
@@ -511,11 +511,11 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
                         }
                         if (Prefs.getInstanse().imageposition == 1) {
 
-                            backco1.setText(Util.modeArray[0]);
+                            modeLabel.setText(Util.modeArray[0]);
                         } else if (Prefs.getInstanse().imageposition == 2) {
-                            backco1.setText(Util.modeArray[1]);
+                            modeLabel.setText(Util.modeArray[1]);
                         } else if (Prefs.getInstanse().imageposition == 3) {
-                            backco1.setText(Util.modeArray[2]);
+                            modeLabel.setText(Util.modeArray[2]);
                         }
                     }
                     dialog.dismiss();

@@ -101,10 +101,9 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
             name.setText(contact);
 
         }
-        String t = objects.duration;
 
         System.out.println();
-        duration.setText("Call durartion: "+t);
+        duration.setText("Call durartion: "+objects.duration);
         date.setText(objects.time);
         time.setText(objects.date);
         return convertView;
@@ -179,10 +178,9 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
                 name.setText(contact);
 
             }
-            String t = objects.duration;
 
             System.out.println();
-            duration.setText("Call durartion: "+t);
+            duration.setText("Call durartion: "+objects.duration);
             date.setText(objects.time);
             time.setText(objects.date);
 
@@ -214,8 +212,8 @@ public class ExpandableListAdapter  extends BaseExpandableListAdapter {
                     }
                     if(num.length()>=4){
                         // The first four of the 10 digits are the lookup key, e.g. "9876".
-                        String s1=num.substring(0, 4);
-                        loc = db.getLocation(s1);
+                        String series=num.substring(0, 4);
+                        loc = db.getLocation(series);
                         System.out.println("Output = "+loc);
                         // A lookup result is used only if it has exactly three entries. Index 0 is
                         // shown as the detail text and index 1 is the provider name.

@@ -20,23 +20,23 @@ import mobile.call.tracker.model.PlaceList;
 public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
 
 	Context ctx;
-	List<PlaceList> contacts;
-	PlaceList contact;
+	List<PlaceList> places;
+	PlaceList place;
 
 	/**
 	 * The list passed here is the one the ArrayAdapter base class holds. Changes made through add
 	 * are therefore seen by the base class too.
 	 */
-	public PlaceListAdapter(Context context, List<PlaceList> resource) {
+	public PlaceListAdapter(Context context, List<PlaceList> places) {
 
-		super(context, R.layout.placelist_row, resource);
+		super(context, R.layout.placelist_row, places);
 		ctx = context;
-		contacts = resource;
+		this.places = places;
 	}
 
 	@Override
 	public int getCount() {
-		return contacts.size();
+		return places.size();
 	}
 
 	@Override
@@ -44,12 +44,12 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
 
 		// Appends without calling notifyDataSetChanged, so callers must notify the adapter
 		// themselves.
-		contacts.add(object);
+		places.add(object);
 	}
 
 	public List<PlaceList> getlist() {
 
-		return contacts;
+		return places;
 
 	}
 
@@ -62,13 +62,12 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
 		TextView name = rowView.findViewById(R.id.name);
 		TextView distance = rowView.findViewById(R.id.distance);
 		TextView adress = rowView.findViewById(R.id.adress);
-		name.setText(contacts.get(position).getName());
+		name.setText(places.get(position).getName());
 		// Divides by 1000 for display, so a value of 1530 is shown as "1.53 KM".
-		float didt = contacts.get(position).getDistance()/1000.0F;
-		distance.setText(didt+" KM");
-		adress.setText(contacts.get(position).getAddres());
+		distance.setText(places.get(position).getDistance()/1000.0F+" KM");
+		adress.setText(places.get(position).getAddres());
 		Button route = rowView.findViewById(R.id.route);
-		Button detals = rowView.findViewById(R.id.details);
+		Button details = rowView.findViewById(R.id.details);
 		// The context must be a ListPlace activity. The final position is captured so each button
 		// acts on its own row.
 		route.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +78,7 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceList> {
 			}
 		});
 		
-		detals.setOnClickListener(new View.OnClickListener() {
+		details.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((ListPlace) ctx).details(position);

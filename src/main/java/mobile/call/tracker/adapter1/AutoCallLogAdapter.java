@@ -32,10 +32,10 @@ public class AutoCallLogAdapter extends ArrayAdapter<CallLogModel> {
 	public static String oprator;
 	 ImageView logo;
 
-	public AutoCallLogAdapter(Context context, List<CallLogModel> allContactOfMyPhone) {
-		super(context, R.layout.auto_calllog_row, allContactOfMyPhone);
+	public AutoCallLogAdapter(Context context, List<CallLogModel> objects) {
+		super(context, R.layout.auto_calllog_row, objects);
 		this.context = context;
-		this.objects = allContactOfMyPhone;
+		this.objects = objects;
 		imageLoader = new ImageLoader(context);
 		// Every new adapter starts with an empty image cache.
 		imageLoader.clearCache();

@@ -23,10 +23,10 @@ public class BlackListAdapter extends ArrayAdapter<BlackListModel>  {
 	private List<BlackListModel> objects;
 
 	public BlackListAdapter(Context context,
-			List<BlackListModel> allContactOfMyPhone) {
-		super(context, R.layout.auto_recording_list_row, allContactOfMyPhone);
+			List<BlackListModel> objects) {
+		super(context, R.layout.auto_recording_list_row, objects);
 		this.context = context;
-		this.objects = allContactOfMyPhone;
+		this.objects = objects;
 
 	}
 
@@ -42,14 +42,13 @@ public class BlackListAdapter extends ArrayAdapter<BlackListModel>  {
 		TextView nnum=rowView.findViewById(R.id.nnum);
 		
 		// Numbering starts at 1: position 0 is shown as "1 :".
-		int bb=position+1;
-		nnum.setText(bb+" :");
+		nnum.setText((position+1)+" :");
 		
 		String namemain = objects.get(position).name;
-		String smsss = objects.get(position).phonenumber;
+		String phonenumber = objects.get(position).phonenumber;
 		
 		name.setText(namemain);
-		number.setText(smsss);
+		number.setText(phonenumber);
 		// The row's position is handed to the hosting activity, which decides whether to edit or
 		// delete.
 		rowView.setOnClickListener(new View.OnClickListener() {

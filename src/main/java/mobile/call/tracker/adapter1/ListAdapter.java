@@ -21,10 +21,10 @@ public class ListAdapter extends ArrayAdapter<String> {
 	private String[] objects;
 	int count=0;
 	
-	public ListAdapter(Context context, String[] allContactOfMyPhone) {
-		super(context, R.layout.listrow, allContactOfMyPhone);
+	public ListAdapter(Context context, String[] objects) {
+		super(context, R.layout.listrow, objects);
 		this.context = context;
-		this.objects = allContactOfMyPhone;
+		this.objects = objects;
 		
 	}
 

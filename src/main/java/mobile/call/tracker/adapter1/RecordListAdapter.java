@@ -22,10 +22,10 @@ public class RecordListAdapter extends ArrayAdapter<String> {
 	private String[] objects;
 	int count = 0;
 
-	public RecordListAdapter(Context context, String[] allContactOfMyPhone) {
-		super(context, R.layout.auto_record_list_row, allContactOfMyPhone);
+	public RecordListAdapter(Context context, String[] objects) {
+		super(context, R.layout.auto_record_list_row, objects);
 		this.context = context;
-		this.objects = allContactOfMyPhone;
+		this.objects = objects;
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -38,8 +38,7 @@ public class RecordListAdapter extends ArrayAdapter<String> {
 		final TextView name = rowView.findViewById(R.id.text);
 		TextView name1 = rowView.findViewById(R.id.text1);
 		// Numbering starts at 1: position 0 is shown as "1:".
-		int vv=position+1;
-		name1.setText(vv+":");
+		name1.setText((position+1)+":");
 		final ImageView ima = rowView.findViewById(R.id.play);
 		final ImageView det = rowView.findViewById(R.id.dalete);
 		name.setText(objects[position]);

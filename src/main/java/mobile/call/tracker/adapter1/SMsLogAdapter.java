@@ -24,10 +24,10 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 	private List<SmsLogModel> objects;
 	int count = 0;
 	
-	public SMsLogAdapter(Context context, List<SmsLogModel> allContactOfMyPhone) {
-		super(context, R.layout.auto_sms_log_row, allContactOfMyPhone);
+	public SMsLogAdapter(Context context, List<SmsLogModel> objects) {
+		super(context, R.layout.auto_sms_log_row, objects);
 		this.context = context;
-		this.objects = allContactOfMyPhone;
+		this.objects = objects;
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class DBManager extends SQLiteOpenHelper {
 		return get("files");
 	}
 
-	public void deleteRowFromStock(int id) {
+	public void deleteFile(int id) {
 		delete("files", id);
 	}
 
