@@ -265,21 +265,21 @@ public class AutoSmsLog extends AppCompatActivity {
                         System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS);
 
 
-				SmsLogModel call = new SmsLogModel();
+				SmsLogModel smsLog = new SmsLogModel();
 
 				// Senders with no matching contact are shown by their raw address.
 				if(name==null || name.equals("")){
 					name=number;
 				}
 
-				call.name=name;
-				call.date=dateReal;
-				call.time=timeReal;
-				call.sms=sms;
-				call.contactnumber=number;
+				smsLog.name=name;
+				smsLog.date=dateReal;
+				smsLog.time=timeReal;
+				smsLog.sms=sms;
+				smsLog.contactnumber=number;
 
 
-				smsLogs.add(call);
+				smsLogs.add(smsLog);
 				c.moveToNext();
 			}
 		}

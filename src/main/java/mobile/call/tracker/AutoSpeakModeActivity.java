@@ -392,7 +392,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
 
     public void rate(View v) {
         try {
-            Intent rate = new Intent(android.content.Intent.ACTION_VIEW);
+            Intent rate = new Intent(Intent.ACTION_VIEW);
             rate.setData(Uri.parse("market://details?id=" + this.getPackageName()));
             startActivity(rate);
         } catch (Exception e) {
@@ -403,7 +403,7 @@ public class AutoSpeakModeActivity extends AppCompatActivity {
     }
 
     public void more(View v) {
-        Intent more = new Intent("android.intent.action.VIEW", Uri
+        Intent more = new Intent(Intent.ACTION_VIEW, Uri
                 .parse("https://play.google.com/store/apps/developer?id=SampleDeveloper"));
         startActivity(more);
     }
