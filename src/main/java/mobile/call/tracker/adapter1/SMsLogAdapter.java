@@ -47,7 +47,7 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 		final CheckBox checkbox = rowView.findViewById(R.id.checkbox);
 
 		String namemain = objects.get(position).name;
-		String smsss = objects.get(position).sms;
+		String body = objects.get(position).sms;
 		String cont = objects.get(position).contactnumber;
 		// The saved state is applied before the listener is attached, so restoring it does not
 		// fire the listener.
@@ -58,7 +58,7 @@ public class SMsLogAdapter extends ArrayAdapter<SmsLogModel> {
 		if(namemain.equals("Unknown")){
 			name.setText(cont);
 		}
-		sms.setText(smsss);
+		sms.setText(body);
 		date.setText(objects.get(position).time);
 		time.setText(objects.get(position).date);
 		// Tapping the checkbox itself updates only the flag. The "Add (n)" label is refreshed only
